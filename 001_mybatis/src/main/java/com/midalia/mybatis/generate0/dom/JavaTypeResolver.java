@@ -1,0 +1,24 @@
+package com.midalia.mybatis.generate0.dom;
+
+import com.intellij.psi.PsiClass;
+import com.intellij.util.xml.Attribute;
+import com.intellij.util.xml.Convert;
+import com.intellij.util.xml.GenericAttributeValue;
+import com.intellij.util.xml.PsiClassConverter;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * javaTypeResolver
+ */
+public interface JavaTypeResolver extends Generate0PropertyContainer {
+
+    /**
+     * type resolves to a class through PsiClassConverter; getValue() is null when unresolved.
+     */
+    @Attribute("type")
+    @Convert(PsiClassConverter.class)
+    @NotNull
+    GenericAttributeValue<PsiClass> getType();
+
+}

@@ -1,0 +1,7 @@
+package com.midalia.mybatis.generate0.dom;
+
+/**
+ * sqlMapGenerator
+ */
+public interface SqlMapGenerator extends Generate0PropertyContainer, Target {
+}
