@@ -1,0 +1,7 @@
+package com.midalia.mybatis.config.dom;
+
+/**
+ * dataSource
+ */
+public interface DataSource extends PropertyContainer {
+}

@@ -1,0 +1,17 @@
+package com.midalia.mybatis.generate0.converter;
+
+import com.google.common.collect.ImmutableSet;
+import com.intellij.util.xml.ConvertContext;
+import com.midalia.mybatis.dom.converter.PlainTextConverter;
+
+import java.util.Collection;
+
+import org.jetbrains.annotations.NotNull;
+
+public class GeneratedKeyTypeConverter extends PlainTextConverter {
+    @Override
+    @NotNull
+    public Collection<? extends String> getVariants(ConvertContext context) {
+        return ImmutableSet.of("pre", "post");
+    }
+}

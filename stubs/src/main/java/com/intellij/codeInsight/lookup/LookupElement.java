@@ -1,0 +1,6 @@
+// Stand-in for IntelliJ's LookupElement.
+package com.intellij.codeInsight.lookup;
+
+public abstract class LookupElement {
+  public abstract String getLookupString();
+}
