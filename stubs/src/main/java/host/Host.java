@@ -101,6 +101,8 @@ public final class Host {
   /** Boots the application and loads the plugin from its folder, with its classes from the loader. */
   public static synchronized void boot(File pluginDir, ClassLoader loader) throws Exception {
     if (application != null) return;
+    org.apache.log4j.Logger.getRootLogger().addAppender(new org.apache.log4j.ConsoleAppender(new org.apache.log4j.PatternLayout("%p %c: %m%n"), "System.err"));
+    org.apache.log4j.Logger.getRootLogger().setLevel(org.apache.log4j.Level.ERROR);
     ExtensionsArea area = Extensions.getRootArea();
     CoreApplicationEnvironment.registerExtensionPoint(area, "com.intellij.java.elementFinder", PsiElementFinder.class);
     CoreApplicationEnvironment.registerExtensionPoint(area, PsiAugmentProvider.EP_NAME, PsiAugmentProvider.class);
@@ -114,7 +116,8 @@ public final class Host {
       protected MockApplication createApplication(Disposable parent) {
         return new MockApplicationEx(parent) {
           @Override
-          public boolean runProcessWithProgressSynchronously(Runnable process, String title, boolean cancellable, Project project) {
+          public boolean runProcessWithProgressSynchronously(Runnable process, String title, boolean cancellable, Project project,
+                                                             javax.swing.JComponent parent, String cancelText) {
             ProgressManager.getInstance().runProcess(process, new EmptyProgressIndicator());
             return true;
           }

@@ -15,9 +15,9 @@ public class FileChooser {
   public static void chooseFile(FileChooserDescriptor descriptor, Project project, VirtualFile toSelect, Consumer<VirtualFile> callback) {
     System.out.print(descriptor.getTitle() + ": ");
     String path = Messages.readLine();
-    if (path == null || path.isEmpty()) return;
-    File file = new File(path);
-    if (!file.isAbsolute() && toSelect != null) file = new File(toSelect.getPath(), path);
+    if (path == null || path.trim().isEmpty()) return;
+    File file = new File(path.trim());
+    if (!file.isAbsolute() && toSelect != null) file = new File(toSelect.getPath(), path.trim());
     VirtualFile chosen = VirtualFileManager.getInstance().findFileByUrl(VfsUtilCore.pathToUrl(file.getAbsolutePath()));
     if (chosen != null && descriptor.isFileSelectable(chosen)) {
       callback.consume(chosen);

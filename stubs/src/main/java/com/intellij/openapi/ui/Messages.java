@@ -27,14 +27,14 @@ public class Messages {
   public static int showYesNoDialog(String message, String title, String yesText, String noText, Icon icon) {
     System.out.println(title + ": " + message);
     System.out.print(yesText + " (y) / " + noText + " (n)? ");
-    return "y".equalsIgnoreCase(readLine()) ? 0 : 1;
+    String answer = readLine();
+    return answer != null && answer.trim().equalsIgnoreCase("y") ? 0 : 1;
   }
 
   /** One line typed on the terminal, or null at its end. */
   public static String readLine() {
     try {
-      String line = new BufferedReader(new InputStreamReader(System.in)).readLine();
-      return line == null ? null : line.trim();
+      return new BufferedReader(new InputStreamReader(System.in)).readLine();
     } catch (IOException e) {
       return null;
     }
