@@ -103,6 +103,13 @@ public final class Host {
     if (application != null) return;
     org.apache.log4j.Logger.getRootLogger().addAppender(new org.apache.log4j.ConsoleAppender(new org.apache.log4j.PatternLayout("%p %c: %m%n"), "System.err"));
     org.apache.log4j.Logger.getRootLogger().setLevel(org.apache.log4j.Level.ERROR);
+    // IDEA logs errors; Debian's jars hold no icon images, so those errors are left out
+    com.intellij.openapi.diagnostic.Logger.setFactory(category -> new com.intellij.openapi.diagnostic.DefaultLogger(category) {
+      @Override
+      public void error(String message, Throwable t, String... details) {
+        if (message == null || !message.startsWith("Icon cannot be found")) System.err.println("ERROR " + category + ": " + message);
+      }
+    });
     ExtensionsArea area = Extensions.getRootArea();
     CoreApplicationEnvironment.registerExtensionPoint(area, "com.intellij.java.elementFinder", PsiElementFinder.class);
     CoreApplicationEnvironment.registerExtensionPoint(area, PsiAugmentProvider.EP_NAME, PsiAugmentProvider.class);

@@ -10,13 +10,11 @@ import host.Host;
 import java.lang.reflect.Constructor;
 import java.util.Arrays;
 
-import org.junit.Ignore;
 import org.junit.Test;
 
 import static org.junit.Assert.*;
 
 public class CompletionTest {
-    private static final String ICONS = "host bug: PlatformIcons fails to initialize, Debian's jars lack the icon files";
     private static final String DS = "<dataSource><property name=\"", GEN = "<javaModelGenerator><property name=\"";
 
     private static Project project() throws Exception {
@@ -43,7 +41,6 @@ public class CompletionTest {
     }
 
     @Test
-    @Ignore(ICONS)
     public void dataSourcePropertyNames() throws Exception {
         CompletionResultSet result = run(DatasourcePropertyContributor.class, project(), "c.xml", DS);
         assertEquals(Arrays.asList("driver", "url", "username", "password"), result.getLookupStrings().subList(0, 4));
@@ -55,7 +52,6 @@ public class CompletionTest {
     }
 
     @Test
-    @Ignore(ICONS)
     public void generatorPropertyNamesAndValues() throws Exception {
         Project p = project();
         CompletionResultSet result = run(GeneratorPropertyNameValueContributor.class, p, "g.xml", GEN);

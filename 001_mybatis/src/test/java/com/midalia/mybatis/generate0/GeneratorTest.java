@@ -19,7 +19,6 @@ import java.sql.DriverManager;
 import java.util.jar.JarEntry;
 import java.util.jar.JarOutputStream;
 
-import org.junit.Ignore;
 import org.junit.Test;
 import org.objectweb.asm.ClassWriter;
 import org.objectweb.asm.Opcodes;
@@ -27,7 +26,6 @@ import org.objectweb.asm.Opcodes;
 import static org.junit.Assert.*;
 
 public class GeneratorTest {
-    static final String RUN_BUG = "stand-in bug: Host's MockApplicationEx lacks the 6-argument runProcessWithProgressSynchronously, so Task.Modal never runs";
     public static final String HEAD = "<?xml version=\"1.0\"?><!DOCTYPE generatorConfiguration PUBLIC \"-//mybatis.org//DTD MyBatis Generator Configuration 1.0//EN\""
             + " \"http://mybatis.org/dtd/mybatis-generator-config_1_0.dtd\"><generatorConfiguration>";
 
@@ -68,7 +66,6 @@ public class GeneratorTest {
         return PluginFixture.output(() -> new GeneratorDriver(project, new StringReader(config)).run());
     }
 
-    @Ignore(RUN_BUG)
     @Test
     public void generatesModelMapperAndXmlOfBothTables() throws Exception {
         Project project = project();
@@ -81,7 +78,6 @@ public class GeneratorTest {
         }
     }
 
-    @Ignore(RUN_BUG)
     @Test
     public void reportsMissingPackageAndBrokenConfig() throws Exception {
         Project project = project();

@@ -27,7 +27,7 @@ public class TargetProjectConverter extends PlainTextConverter {
         VirtualFile base = context.getProject().getBaseDir();
         for (PsiDirectory directory : root.getDirectories()) {
             VirtualFile folder = directory.getVirtualFile();
-            if (!folder.isInLocalFileSystem()) continue;
+            if (!"file".equals(folder.getFileSystem().getProtocol())) continue;
             String relative = base == null ? null : VfsUtilCore.getRelativePath(folder, base);
             folders.add(relative != null ? relative : folder.getPath());
         }

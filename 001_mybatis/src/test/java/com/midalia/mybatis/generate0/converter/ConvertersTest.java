@@ -20,7 +20,6 @@ import java.util.List;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
-import org.junit.Ignore;
 import org.junit.Test;
 
 import static org.junit.Assert.*;
@@ -89,7 +88,6 @@ public class ConvertersTest {
         assertTrue(variants("<generatedKey type=\"").containsAll(List.of("pre", "post")));
     }
 
-    @Ignore("stand-in bug: CoreLocalVirtualFile.isInLocalFileSystem() is false, so TargetProjectConverter skips every folder")
     @Test
     public void targetProjectOffersSourceFolders() {
         assertEquals(List.of("src/main/java"), variants("targetProject=\""));
