@@ -96,23 +96,27 @@ public class LightPsi implements InvocationHandler {
     return (PsiFile) root.self;
   }
 
-  /** Every file of the project with one of the extensions, opened. */
-  public static List<PsiFile> projectFiles(Project project, String extension) {
-    List<PsiFile> files = new ArrayList<>();
+  /** The files of the project folder with the extension, build output and hidden folders left out. */
+  private static List<VirtualFile> projectVirtualFiles(Project project, String extension) {
+    List<VirtualFile> files = new ArrayList<>();
     VfsUtilCore.iterateChildrenRecursively(project.getBaseDir(), f -> !f.getName().equals("target") && !f.getName().startsWith("."), f -> {
-      if (!f.isDirectory() && extension.equalsIgnoreCase(f.getExtension())) files.add(open(project, f));
+      if (!f.isDirectory() && extension.equalsIgnoreCase(f.getExtension())) files.add(f);
       return true;
     });
+    return files;
+  }
+
+  /** Every file of the project with the extension, opened. */
+  public static List<PsiFile> projectFiles(Project project, String extension) {
+    List<PsiFile> files = new ArrayList<>();
+    for (VirtualFile file : projectVirtualFiles(project, extension)) files.add(open(project, file));
     return files;
   }
 
   /** The jars of the project: its libraries and drivers. */
   public static List<java.io.File> projectJars(Project project) {
     List<java.io.File> jars = new ArrayList<>();
-    VfsUtilCore.iterateChildrenRecursively(project.getBaseDir(), f -> !f.getName().equals("target") && !f.getName().startsWith("."), f -> {
-      if (!f.isDirectory() && "jar".equalsIgnoreCase(f.getExtension())) jars.add(VfsUtilCore.virtualToIoFile(f));
-      return true;
-    });
+    for (VirtualFile file : projectVirtualFiles(project, "jar")) jars.add(VfsUtilCore.virtualToIoFile(file));
     return jars;
   }
 
