@@ -53,7 +53,6 @@ import com.intellij.psi.impl.PsiElementFinderImpl;
 import com.intellij.psi.impl.compiled.ClsCustomNavigationPolicy;
 import com.intellij.psi.impl.file.impl.JavaFileManager;
 import com.intellij.psi.meta.MetaDataContributor;
-import com.intellij.psi.search.GlobalSearchScope;
 import com.intellij.psi.xml.XmlFile;
 import com.intellij.util.ProcessingContext;
 import com.intellij.util.xml.ConvertContext;

@@ -182,6 +182,10 @@ public class LightPsi implements InvocationHandler {
     return tags;
   }
 
+  private static XmlTag first(List<XmlTag> tags) {
+    return tags.isEmpty() ? null : tags.get(0);
+  }
+
   public Object invoke(Object proxy, Method method, Object[] args) {
     LightPsi root = root();
     switch (method.getName()) {
@@ -212,10 +216,10 @@ public class LightPsi implements InvocationHandler {
       case "getNavigationElement":
       case "getOriginalElement":
       case "getDocument": return proxy;
-      case "getRootTag": return subTags(null).isEmpty() ? null : subTags(null).get(0);
+      case "getRootTag": return first(subTags(null));
       case "getSubTags": return subTags(null).toArray(XmlTag.EMPTY);
       case "findSubTags": return subTags((String) args[0]).toArray(XmlTag.EMPTY);
-      case "findFirstSubTag": return subTags((String) args[0]).isEmpty() ? null : subTags((String) args[0]).get(0);
+      case "findFirstSubTag": return first(subTags((String) args[0]));
       case "getAttributes": return attributes().toArray(XmlAttribute.EMPTY_ARRAY);
       case "getAttribute":
         for (XmlAttribute attribute : attributes()) if (attribute.getName().equals(args[0])) return attribute;

@@ -60,8 +60,6 @@ public class MybatisSetting implements PersistentStateComponent<MybatisSetting.S
     }
 
     public void setLicenseData(LicenseData licenseData) throws IOException {
-        StringBuilder json = new StringBuilder();
-        new Gson().toJson(licenseData, json);
-        state.licenseData = json.toString();
+        state.licenseData = new Gson().toJson(licenseData);
     }
 }

@@ -144,13 +144,14 @@ public class DomManager {
     public Object invoke(Object proxy, Method method, Object[] args) {
       Attribute attribute = method.getAnnotation(Attribute.class);
       if (attribute != null) return attribute(method, attribute.value());
-      String text = attributeName == null || xmlAttribute() == null ? null : xmlAttribute().getValue();
+      XmlAttribute xml = attributeName == null ? null : xmlAttribute();
+      String text = xml == null ? null : xml.getValue();
       switch (method.getName()) {
         case "getXmlTag": return tag;
         case "getParent": return parent;
-        case "getXmlElement": return attributeName == null ? tag : xmlAttribute();
-        case "getXmlAttribute": return xmlAttribute();
-        case "getXmlAttributeValue": return xmlAttribute() == null ? null : xmlAttribute().getValueElement();
+        case "getXmlElement": return attributeName == null ? tag : xml;
+        case "getXmlAttribute": return xml;
+        case "getXmlAttributeValue": return xml == null ? null : xml.getValueElement();
         case "getStringValue":
         case "getRawText": return text;
         case "getValue": return text == null || converter == null ? text : ((Converter) converter).fromString(text, new ConvertContext(self));
