@@ -169,6 +169,11 @@ public final class Host {
     boot(pluginDir, new URLClassLoader(jars.toArray(new URL[0]), Host.class.getClassLoader()));
   }
 
+  /** The class loader of the plugin's jars. */
+  public static ClassLoader pluginLoader() {
+    return pluginLoader;
+  }
+
   /** Opens a project folder: its source folders (src/main/java, src or the folder) and jars are on the class path. */
   public static Project openProject(File dir) throws Exception {
     VirtualFile baseDir = VirtualFileManager.getInstance().findFileByUrl(VfsUtilCore.pathToUrl(dir.getCanonicalPath()));
@@ -194,6 +199,7 @@ public final class Host {
       }
     };
     MockProject project = environment.getProject();
+    project.registerService(com.intellij.lang.injection.InjectedLanguageManager.class, new NoInjectedLanguageManager());
     environment.registerProjectExtensionPoint(PsiElementFinder.EP_NAME, PsiElementFinder.class);
     environment.addProjectExtension(PsiElementFinder.EP_NAME, new PsiElementFinderImpl(project, ServiceManager.getService(project, JavaFileManager.class)));
     environment.addJarToClassPath(jdkJar());
@@ -454,10 +460,25 @@ public final class Host {
     for (PsiReference reference : references(position)) {
       if (!reference.getRangeInElement().shiftRight(reference.getElement().getTextRange().getStartOffset()).containsOffset(offset)) continue;
       PsiElement target = reference.resolve();
-      System.out.println(target == null ? "\"" + reference.getCanonicalText() + "\" doesn't resolve"
-          : target.getContainingFile().getName() + ":" + line(target) + ": " + target.getText());
+      System.out.println(target == null ? "\"" + reference.getCanonicalText() + "\" doesn't resolve" : where(target));
+      return;
+    }
+    // as in IDEA, a DOM attribute value is a reference to what its converter resolves it to
+    DomElement element = DomUtil.getDomElement(position);
+    Object target = element instanceof GenericAttributeValue && com.intellij.psi.util.PsiTreeUtil.getParentOfType(position, com.intellij.psi.xml.XmlAttributeValue.class, false) != null
+        ? ((GenericAttributeValue<?>) element).getValue() : "";
+    if (target == null || target instanceof PsiElement) {
+      System.out.println(target == null ? "\"" + ((GenericAttributeValue<?>) element).getStringValue() + "\" doesn't resolve" : where((PsiElement) target));
       return;
     }
     System.out.println("No reference here");
+  }
+
+  /** Where an element lies: a file, package or compiled class by its path, else its file, line and first line of text. */
+  private static String where(PsiElement target) {
+    if (target instanceof com.intellij.psi.PsiDirectoryContainer) target = ((com.intellij.psi.PsiDirectoryContainer) target).getDirectories()[0];
+    if (target instanceof com.intellij.psi.PsiCompiledElement) target = target.getContainingFile();
+    if (target instanceof com.intellij.psi.PsiFileSystemItem) return ((com.intellij.psi.PsiFileSystemItem) target).getVirtualFile().getPath();
+    return target.getContainingFile().getName() + ":" + line(target) + ": " + target.getText().split("\n")[0];
   }
 }

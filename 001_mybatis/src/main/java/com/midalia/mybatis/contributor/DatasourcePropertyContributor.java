@@ -89,7 +89,7 @@ public class DatasourcePropertyContributor extends CompletionContributor {
           "poolPingQuery",
           "poolPingEnabled",
           "poolPingConnectionsNotUsedFor",
-          "initial_contex", "data_source",
+          "initial_context", "data_source",
           "env.encoding"
   );
 }

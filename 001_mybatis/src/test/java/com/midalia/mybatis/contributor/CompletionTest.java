@@ -2,6 +2,7 @@ package com.midalia.mybatis.contributor;
 
 import com.intellij.codeInsight.completion.*;
 import com.intellij.openapi.project.Project;
+import com.intellij.patterns.XmlPatterns;
 import com.intellij.util.ProcessingContext;
 import com.midalia.mybatis.PluginFixture;
 
@@ -46,7 +47,7 @@ public class CompletionTest {
         assertEquals(Arrays.asList("driver", "url", "username", "password"), result.getLookupStrings().subList(0, 4));
         assertTrue(result.getLookupStrings().containsAll(Arrays.asList("defaultTransactionIsolationLevel", "driver.encoding",
                 "poolMaximumActiveConnections", "poolMaximumIdleConnections", "poolMaximumCheckoutTime", "poolTimeToWait", "poolPingQuery",
-                "poolPingEnabled", "poolPingConnectionsNotUsedFor", "initial_contex", "data_source", "env.encoding")));
+                "poolPingEnabled", "poolPingConnectionsNotUsedFor", "initial_context", "data_source", "env.encoding")));
         assertEquals(16, result.getLookupStrings().size());
         assertTrue(result.isStopped());
     }
@@ -71,6 +72,8 @@ public class CompletionTest {
         assertNothing(run(d, p, "o.xml", DS));
         assertNothing(run(g, p, "g.xml", "\" \" value=\""));
         assertNothing(run(g, p, "g.xml", "<jdbcConnection><property name=\""));
+        assertFalse(XmlPatterns.psiElement().inside(XmlPatterns.xmlAttributeValue().inside(XmlPatterns.xmlAttribute().withName("name")))
+                .accepts(PluginFixture.at(p, "c.xml", "<properties")));
         assertNothing(run(g, p, "c.xml", DS));
         assertEquals("[]", Host.complete(PluginFixture.at(p, "c.xml", DS)).toString());
         assertEquals("[]", Host.complete(PluginFixture.at(p, "g.xml", GEN)).toString());

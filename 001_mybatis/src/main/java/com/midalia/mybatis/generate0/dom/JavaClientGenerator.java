@@ -1,10 +1,11 @@
 package com.midalia.mybatis.generate0.dom;
 
+import com.intellij.psi.PsiPackage;
 import com.intellij.psi.xml.XmlAttributeValue;
 import com.intellij.util.xml.Attribute;
 import com.intellij.util.xml.Convert;
 import com.intellij.util.xml.GenericAttributeValue;
-import com.midalia.mybatis.dom.converter.TrueOrFalseConverter;
+import com.intellij.util.xml.PsiPackageConverter;
 import com.midalia.mybatis.generate0.converter.JavaClientGeneratorTypeConverter;
 
 import org.jetbrains.annotations.NotNull;
@@ -24,8 +25,8 @@ public interface JavaClientGenerator extends Generate0PropertyContainer, Target 
     GenericAttributeValue<XmlAttributeValue> getType();
 
     @Attribute("implementationPackage")
-    @Convert(TrueOrFalseConverter.class)
+    @Convert(PsiPackageConverter.class)
     @NotNull
-    GenericAttributeValue<XmlAttributeValue> getImplementationPackage();
+    GenericAttributeValue<PsiPackage> getImplementationPackage();
 
 }

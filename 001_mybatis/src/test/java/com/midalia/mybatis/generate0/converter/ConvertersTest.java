@@ -34,7 +34,7 @@ public class ConvertersTest {
         project = PluginFixture.project("src/main/java/demo/model/.keep", "", "gen.xml", GeneratorTest.HEAD
                 + "<classPathEntry location=\"lib/h2.jar\"/><context id=\"c\" targetRuntime=\"MyBatis3\" defaultModelType=\"flat\">"
                 + "<plugin type=\"org.mybatis.generator.plugins.ToStringPlugin\"/><jdbcConnection driverClass=\"org.h2.Driver\" connectionURL=\"" + url + "\"/>"
-                + "<javaModelGenerator targetPackage=\"demo.model\" targetProject=\"src/main/java\"/><javaClientGenerator type=\"XMLMAPPER\"/>"
+                + "<javaModelGenerator targetPackage=\"demo.model\" targetProject=\"src/main/java\"/><javaClientGenerator type=\"XMLMAPPER\" implementationPackage=\"demo.model\"/>"
                 + "<table tableName=\"users\" enableInsert=\"true\"><generatedKey type=\"post\" column=\"id\" sqlStatement=\"MySql\"/>"
                 + "<columnOverride column=\"name\" javaType=\"java.lang.String\" jdbcType=\"VARCHAR\"/></table></context></generatorConfiguration>");
         File h2 = new File(project.getBasePath(), "lib/h2.jar");
@@ -106,6 +106,7 @@ public class ConvertersTest {
     @Test
     public void packagesAndClassesResolve() {
         assertEquals("demo.model", ((PsiPackage) value("targetPackage=\"").getValue()).getQualifiedName());
+        assertEquals("demo.model", ((PsiPackage) value("implementationPackage=\"").getValue()).getQualifiedName());
         assertEquals("java.lang.String", ((PsiClass) value("javaType=\"").getValue()).getQualifiedName());
     }
 }
