@@ -465,11 +465,13 @@ public final class Host {
     }
     // as in IDEA, a DOM attribute value is a reference to what its converter resolves it to
     DomElement element = DomUtil.getDomElement(position);
-    Object target = element instanceof GenericAttributeValue && com.intellij.psi.util.PsiTreeUtil.getParentOfType(position, com.intellij.psi.xml.XmlAttributeValue.class, false) != null
-        ? ((GenericAttributeValue<?>) element).getValue() : "";
-    if (target == null || target instanceof PsiElement) {
-      System.out.println(target == null ? "\"" + ((GenericAttributeValue<?>) element).getStringValue() + "\" doesn't resolve" : where((PsiElement) target));
-      return;
+    if (element instanceof GenericAttributeValue && com.intellij.psi.util.PsiTreeUtil.getParentOfType(position, com.intellij.psi.xml.XmlAttributeValue.class, false) != null) {
+      GenericAttributeValue<?> value = (GenericAttributeValue<?>) element;
+      Object target = value.getValue();
+      if (target == null || target instanceof PsiElement) {
+        System.out.println(target == null ? "\"" + value.getStringValue() + "\" doesn't resolve" : where((PsiElement) target));
+        return;
+      }
     }
     System.out.println("No reference here");
   }
