@@ -72,9 +72,8 @@ public class PropertyResourceConverter extends ConverterAdaptor<PsiFile> {
       @Override
       public boolean process(String baseName, PropertiesFile propertiesFile) {
         String path = propertiesFile.getVirtualFile().getPath();
-        // The path uses system separators before the suffix test, and s is compared against that
-        // form.
-        path = FileUtil.toSystemDependentName(path);
+        // The path uses '/' separators before the suffix test, as s does.
+        path = FileUtil.toSystemIndependentName(path);
         if (path.endsWith(s)) {
           ref.set(propertiesFile.getContainingFile());
           // Returning false stops the search at the first match.

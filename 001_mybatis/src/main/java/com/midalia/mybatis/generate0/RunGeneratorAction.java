@@ -62,6 +62,6 @@ public class RunGeneratorAction extends AnAction {
             }
         }
         Project project = e.getProject();
-        presentation.setEnabled((project != null && JavaService.getInstance(project).stopped()) || JavaUtils.refNotValid());
+        presentation.setEnabled(project != null && !JavaService.getInstance(project).stopped() && !JavaUtils.refNotValid());
     }
 }
