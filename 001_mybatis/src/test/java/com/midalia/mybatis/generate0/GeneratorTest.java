@@ -104,8 +104,8 @@ public class GeneratorTest {
         AnActionEvent event = AnActionEvent.createFromDataContext(ActionPlaces.PROJECT_VIEW_POPUP, new Presentation(),
                 id -> CommonDataKeys.PROJECT.is(id) ? project : CommonDataKeys.PSI_FILE.is(id) ? psiFile : null);
         assertEquals("", PluginFixture.output(() -> new RunGeneratorAction().actionPerformed(event)));
-        AnActionEvent menu = AnActionEvent.createFromDataContext(ActionPlaces.EDITOR_POPUP, new Presentation(), id -> CommonDataKeys.PROJECT.is(id) ? project : null);
-        new RunGeneratorAction().update(menu);
-        assertFalse(menu.getPresentation().isEnabled());
+        AnActionEvent editorPopup = AnActionEvent.createFromDataContext(ActionPlaces.EDITOR_POPUP, new Presentation(), id -> CommonDataKeys.PROJECT.is(id) ? project : null);
+        new RunGeneratorAction().update(editorPopup);
+        assertFalse(editorPopup.getPresentation().isEnabled());
     }
 }
