@@ -161,9 +161,9 @@ public final class Host {
     for (Element description : extensions("dom.fileDescription")) DomManager.registerFileDescription((DomFileDescription<?>) create(description, null));
   }
 
-  /** Boots from the plugin's built layout: the plugin.path property or 001_mybatis/target/plugin. */
+  /** Boots from the plugin's built layout: the plugin.path property or mybatis-plugin/target/plugin. */
   public static void boot() throws Exception {
-    File pluginDir = new File(System.getProperty("plugin.path", "001_mybatis/target/plugin")).getAbsoluteFile();
+    File pluginDir = new File(System.getProperty("plugin.path", "mybatis-plugin/target/plugin")).getAbsoluteFile();
     List<URL> jars = new ArrayList<>();
     for (File jar : new File(pluginDir, "lib").listFiles()) jars.add(jar.toURI().toURL());
     boot(pluginDir, new URLClassLoader(jars.toArray(new URL[0]), Host.class.getClassLoader()));
