@@ -6,18 +6,18 @@ import java.util.regex.Pattern;
 public class test {
     public static void main(String[] args) {
         // Same pattern as the compiled one, printed to show the unescaped regex.
-        String ss = "(?<=\\.sql\\(\\\")(.*)(?=\\\"\\))";
-        System.out.println(ss);
+        String regex = "(?<=\\.sql\\(\\\")(.*)(?=\\\"\\))";
+        System.out.println(regex);
 
         System.out.println("++++++++++++++++++++++");
 
-        String s = ".source(Source.MASTER)\n" +
+        String code = ".source(Source.MASTER)\n" +
                 "\t\t\t\t.sql(\"findUserCompanies\")\n" +
                 "\t\t\t\t.session()";
 
         // Captures the statement id passed to .sql("...")
         Pattern pattern = Pattern.compile("(?<=\\.sql\\(\\\")(.*)(?=\\\"\\))");
-        Matcher matcher = pattern.matcher(s);
+        Matcher matcher = pattern.matcher(code);
 
         // Lookarounds consume nothing, so group 1 is the whole match; ".*" stops at newlines,
         // giving "findUserCompanies" here.

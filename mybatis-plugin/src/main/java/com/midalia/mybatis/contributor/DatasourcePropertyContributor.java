@@ -23,7 +23,7 @@ import org.jetbrains.annotations.NotNull;
 
 /**
  * Completes the name attribute of a property inside a DataSource element with the data source
- * property names in PS.
+ * property names in PROPERTY_NAMES.
  */
 public class DatasourcePropertyContributor extends CompletionContributor {
 
@@ -32,12 +32,12 @@ public class DatasourcePropertyContributor extends CompletionContributor {
     // Nothing is registered unless JavaUtils.refValid() holds; in that case this contributor
     // offers no completions.
     if (JavaUtils.refValid()) {
-      CompletionProvider<CompletionParameters> collectionProvider = new CompletionProvider<CompletionParameters>() {
+      CompletionProvider<CompletionParameters> propertyNameProvider = new CompletionProvider<CompletionParameters>() {
 
         @Override
         protected void addCompletions(@NotNull CompletionParameters parameters, ProcessingContext context, @NotNull CompletionResultSet result) {
-          PsiElement factoryElement = parameters.getPosition();
-          DomElement element = DomUtil.getDomElement(factoryElement);
+          PsiElement position = parameters.getPosition();
+          DomElement element = DomUtil.getDomElement(position);
           if (element == null) {
             return;
           }
@@ -47,16 +47,16 @@ public class DatasourcePropertyContributor extends CompletionContributor {
             return;
           }
 
-          DataSource collection = DomUtil.getParentOfType(property, DataSource.class, true);
-          if (collection == null) {
+          DataSource dataSource = DomUtil.getParentOfType(property, DataSource.class, true);
+          if (dataSource == null) {
             return;
           }
 
           // Suggestions are offered only in MyBatis configuration files. There, stopHere keeps
           // other contributors from adding variants, so the list holds just these names. In other
           // files the result is left open.
-          if (DomUtils.isMybatisConfigurationFile(factoryElement.getContainingFile())) {
-            for (String p : PS) {
+          if (DomUtils.isMybatisConfigurationFile(position.getContainingFile())) {
+            for (String p : PROPERTY_NAMES) {
               LookupElementBuilder builder = LookupElementBuilder.create(p).withIcon(PlatformIcons.PROPERTY_ICON);
               // Priority 400 ranks these entries above lookup elements with a lower priority.
               result.addElement(PrioritizedLookupElement.withPriority(builder, 400));
@@ -66,7 +66,7 @@ public class DatasourcePropertyContributor extends CompletionContributor {
         }
       };
       extend(CompletionType.BASIC, XmlPatterns.psiElement().inside(XmlPatterns.xmlAttributeValue().inside(XmlPatterns.xmlAttribute().withName("name"))),
-              collectionProvider);
+              propertyNameProvider);
     }
   }
 
@@ -75,7 +75,7 @@ public class DatasourcePropertyContributor extends CompletionContributor {
    * Names offered for completion. ImmutableSet keeps insertion order, so they appear in this
    * order, and it drops duplicates.
    */
-  private static final ImmutableSet<String> PS = ImmutableSet.of(
+  private static final ImmutableSet<String> PROPERTY_NAMES = ImmutableSet.of(
           "driver",
           "url",
           "username",

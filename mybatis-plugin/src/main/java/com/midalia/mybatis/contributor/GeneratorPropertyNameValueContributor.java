@@ -34,12 +34,12 @@ public class GeneratorPropertyNameValueContributor extends CompletionContributor
 
   public GeneratorPropertyNameValueContributor() {
     if (JavaUtils.refValid()) {
-      final CompletionProvider<CompletionParameters> collectionProvider_ = new CompletionProvider<CompletionParameters>() {
+      final CompletionProvider<CompletionParameters> propertyProvider = new CompletionProvider<CompletionParameters>() {
 
         @Override
         protected void addCompletions(@NotNull CompletionParameters parameters, ProcessingContext context, @NotNull CompletionResultSet result) {
-          PsiElement factoryElement = parameters.getPosition();
-          DomElement element = DomUtil.getDomElement(factoryElement);
+          PsiElement position = parameters.getPosition();
+          DomElement element = DomUtil.getDomElement(position);
           if (element == null) {
             return;
           }
@@ -48,30 +48,30 @@ public class GeneratorPropertyNameValueContributor extends CompletionContributor
           if (property == null) {
             return;
           }
-          if (DomUtils.isGenerate0File(factoryElement.getContainingFile())) {
+          if (DomUtils.isGenerate0File(position.getContainingFile())) {
             // Suggestions depend on the tag enclosing the property. A tag with no holders gets no
             // suggestions and leaves completion to other contributors.
             String parentTag = property.getParent().getXmlTag().getName();
-            List<PropertyInfoHolder> holder = PropertyMapping.findHolder(parentTag);
-            if (holder == null || holder.isEmpty()) {
+            List<PropertyInfoHolder> holders = PropertyMapping.findHolder(parentTag);
+            if (holders == null || holders.isEmpty()) {
               return;
             }
             List<String> tips = Lists.newArrayList();
             // attribute being completed: "name" or "value"
-            String name = ((XmlAttributeImpl) factoryElement.getParent().getParent()).getName();
+            String name = ((XmlAttributeImpl) position.getParent().getParent()).getName();
             // For name, every property name known for the tag is offered.
             if (name.equalsIgnoreCase("name")) {
-              for (PropertyInfoHolder holder_ : holder) {
-                tips.add(holder_.getName());
+              for (PropertyInfoHolder holder : holders) {
+                tips.add(holder.getName());
               }
             } else if (name.equalsIgnoreCase("value")) {
               // For value, only the values of holders whose name equals the typed name attribute,
               // ignoring case, are offered. A blank name offers nothing.
-              String _name_ = property.getName().getStringValue();
-              if (StringUtils.isNotBlank(_name_)) {
-                for (PropertyInfoHolder holder_ : holder) {
-                  if (holder_.getName().equalsIgnoreCase(_name_)) {
-                    for (String tip : holder_.getValue()) {
+              String propertyName = property.getName().getStringValue();
+              if (StringUtils.isNotBlank(propertyName)) {
+                for (PropertyInfoHolder holder : holders) {
+                  if (holder.getName().equalsIgnoreCase(propertyName)) {
+                    for (String tip : holder.getValue()) {
                       tips.add(tip);
                     }
                   }
@@ -92,9 +92,9 @@ public class GeneratorPropertyNameValueContributor extends CompletionContributor
       };
       // One provider serves both attributes and tells them apart by the attribute name.
       extend(CompletionType.BASIC, XmlPatterns.psiElement().inside(XmlPatterns.xmlAttributeValue().inside(XmlPatterns.xmlAttribute().withName("name"))),
-              collectionProvider_);
+              propertyProvider);
       extend(CompletionType.BASIC, XmlPatterns.psiElement().inside(XmlPatterns.xmlAttributeValue().inside(XmlPatterns.xmlAttribute().withName("value"))),
-              collectionProvider_);
+              propertyProvider);
     }
   }
 }

@@ -21,7 +21,7 @@ public class GeneratorClassLoader extends UrlClassLoader {
 
     public GeneratorClassLoader() {
         super(build().parent(ClassLoader.getSystemClassLoader())
-                .urls(GeneratorClassLoader.getGeneratorDependencyUrl())
+                .urls(GeneratorClassLoader.getGeneratorDependencyUrls())
         );
     }
 
@@ -46,7 +46,7 @@ public class GeneratorClassLoader extends UrlClassLoader {
         }
     }
 
-    private static URL[] getGeneratorDependencyUrl() {
+    private static URL[] getGeneratorDependencyUrls() {
         Set<URL> customPluginUrls = MybatisSetting.getInstance().getCustomPluginUrls();
         // Duplicate URLs collapse to one entry, and the order of the URLs is unspecified.
         HashSet<URL> results = Sets.newHashSet();

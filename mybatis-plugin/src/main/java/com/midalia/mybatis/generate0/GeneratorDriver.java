@@ -82,21 +82,21 @@ public class GeneratorDriver {
             Class<ConfigurationParser> parserClazz = findClass(classLoader, ConfigurationParser.class.getName());
             // java.util.List resolves to the same class whichever loader asks, so the plain lookup
             // matches List.class.
-            Constructor<ConfigurationParser> constructor = parserClazz.getConstructor(findClass(List.class.getName()));
+            Constructor<ConfigurationParser> parserConstructor = parserClazz.getConstructor(findClass(List.class.getName()));
             // An empty warnings list.
-            Object parser = constructor.newInstance(new ArrayList<String>());
+            Object parser = parserConstructor.newInstance(new ArrayList<String>());
             Object config = parseConfiguration(parser);
 
             Class<MyBatisGenerator> generatorClazz = findClass(classLoader, MyBatisGenerator.class.getName());
             // Parameter types must come from the generator loader. The same names imported here
             // belong to another loader and would not match.
-            Constructor<MyBatisGenerator> constructor1 = generatorClazz.getConstructor(config.getClass(), findClass(classLoader, ShellCallback.class.getName()), List.class);
+            Constructor<MyBatisGenerator> generatorConstructor = generatorClazz.getConstructor(config.getClass(), findClass(classLoader, ShellCallback.class.getName()), List.class);
 
             ShellCallbackProxy shellCallbackProxy = new ShellCallbackProxy(this.project);
             // The proxy implements ShellCallback as loaded by classLoader. GeneratorShellCallback
             // implements this plugin's copy, which a generator from classLoader would not accept.
             Object callback = Proxy.newProxyInstance(classLoader, new Class[]{findClass(classLoader, ShellCallback.class.getName())}, shellCallbackProxy);
-            Object mybatisGenerator = constructor1.newInstance(config, callback, new ArrayList());
+            Object mybatisGenerator = generatorConstructor.newInstance(config, callback, new ArrayList());
             Method generateMethod = mybatisGenerator.getClass().getDeclaredMethod("generate", findClass(classLoader, ProgressCallback.class.getName()));
             // NullProgressCallback is also loaded from classLoader, for the same reason.
             generateMethod.invoke(mybatisGenerator, findClass(classLoader, NullProgressCallback.class.getName()).newInstance());

@@ -19,7 +19,7 @@ import java.io.StringReader;
  */
 public class RunGeneratorAction extends AnAction {
     public RunGeneratorAction() {
-        super(Icons.SPRING_INJECTION_ICON);
+        super(Icons.MYBATIS_ICON);
         // Lets the action run while a modal dialog is open.
         setEnabledInModalContext(true);
     }

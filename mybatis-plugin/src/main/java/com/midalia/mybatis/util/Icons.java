@@ -11,7 +11,7 @@ import javax.swing.Icon;
 public final class Icons {
     public static final NotificationGroup NOTIFICATION_GROUP = NotificationGroup.balloonGroup("Mybatis Plugin");
 
-    public static final Icon SPRING_INJECTION_ICON = IconLoader.getIcon("/icons/mybatis.png", Icons.class);
+    public static final Icon MYBATIS_ICON = IconLoader.getIcon("/icons/mybatis.png", Icons.class);
 
     private Icons() {
     }

@@ -62,8 +62,8 @@ public class ConfiguredPropertiesReference extends PsiReferenceBase<PsiElement> 
         @Override
         public boolean process(Configuration configuration) {
           List<Properties> properties = configuration.getProperties();
-          for (Properties properti : properties) {
-            List<Property> ps = properti.getPropertyList();
+          for (Properties propertiesElement : properties) {
+            List<Property> ps = propertiesElement.getPropertyList();
             for (Property p : ps) {
               String label = p.getName().getStringValue();
               if (label != null && label.equals(name)) {
@@ -82,8 +82,8 @@ public class ConfiguredPropertiesReference extends PsiReferenceBase<PsiElement> 
         @Override
         public boolean process(GeneratorConfiguration configuration) {
           List<Properties> properties = configuration.getProperties();
-          for (Properties properti : properties) {
-            List<Property> ps = properti.getPropertyList();
+          for (Properties propertiesElement : properties) {
+            List<Property> ps = propertiesElement.getPropertyList();
             for (Property p : ps) {
               String label = p.getName().getStringValue();
               if (label != null && label.equals(name)) {

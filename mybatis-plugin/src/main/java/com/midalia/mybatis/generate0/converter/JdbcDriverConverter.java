@@ -56,11 +56,11 @@ public class JdbcDriverConverter extends ConverterAdaptor<VirtualFile> {
 
   @Nullable
   @Override
-  public String toString(@Nullable VirtualFile psiFile, ConvertContext context) {
-    if(psiFile == null) {
+  public String toString(@Nullable VirtualFile file, ConvertContext context) {
+    if(file == null) {
       return null;
     }
-    String path = psiFile.getPath();
+    String path = file.getPath();
 
     // strip the part inside a jar ("...jar!/inner/path")
     int endIndex = path.indexOf("!");

@@ -71,7 +71,7 @@ public interface Context extends Generate0PropertyContainer {
 
     @SubTagList("sqlMapGenerator")
     @NotNull
-    List<SqlMapGenerator> getSqlMapGenerator();
+    List<SqlMapGenerator> getSqlMapGenerators();
 
     @SubTagList("table")
     @NotNull
