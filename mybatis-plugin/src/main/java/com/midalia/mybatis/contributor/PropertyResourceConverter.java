@@ -15,7 +15,6 @@ import com.midalia.mybatis.dom.converter.ConverterAdaptor;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.HashSet;
-import java.util.List;
 
 import org.jetbrains.annotations.NonNls;
 import org.jetbrains.annotations.NotNull;
@@ -33,8 +32,7 @@ public class PropertyResourceConverter extends ConverterAdaptor<PsiFile> {
     // Without a module there is no scope to search, so there are no variants.
     final Module module = context.getModule();
     if (module == null) {
-      final List<PsiFile> list = Collections.emptyList();
-      return list;
+      return Collections.emptyList();
     }
 
     // The HashSet drops a file that is reported more than once.
@@ -49,8 +47,7 @@ public class PropertyResourceConverter extends ConverterAdaptor<PsiFile> {
                 return true;
               }
             }, BundleNameEvaluator.DEFAULT);
-    Collection<PsiFile> files = ref.get();
-    return files;
+    return ref.get();
   }
 
   @Override

@@ -52,7 +52,7 @@ public class CustomPluginFix implements LocalQuickFix {
                             URI uri = VfsUtilCore.virtualToIoFile(file).toURI();
                             GeneratorDriver.addCustomPluginUrl(project, uri.toURL());
                         } catch (Exception e) {
-                            Icons.NOTIFICATION_GROUP.createNotification("Can\'t add dependency: " + e.getMessage(), MessageType.ERROR).notify(project);
+                            Icons.NOTIFICATION_GROUP.createNotification("Can't add dependency: " + e.getMessage(), MessageType.ERROR).notify(project);
                         }
                     }
                 });

@@ -1,6 +1,5 @@
 package com.midalia.mybatis.generate0;
 
-import com.intellij.codeInspection.LocalQuickFix;
 import com.intellij.psi.xml.XmlAttributeValue;
 import com.intellij.util.xml.DomElement;
 import com.intellij.util.xml.GenericAttributeValue;
@@ -27,7 +26,7 @@ public class CustomPluginInspection extends BasicDomElementsInspection<DomElemen
             // A blank type attribute also yields null, so it is flagged too.
             Class pluginClazz = GeneratorDriver.findClass(pluginName);
             if (pluginClazz == null) {
-                holder.createProblem(type, "Can\'t find custom plugin", new LocalQuickFix[]{new CustomPluginFix()});
+                holder.createProblem(type, "Can't find custom plugin", new CustomPluginFix());
             }
         }
     }

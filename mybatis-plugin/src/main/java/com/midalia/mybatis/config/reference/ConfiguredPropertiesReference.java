@@ -107,8 +107,7 @@ public class ConfiguredPropertiesReference extends PsiReferenceBase<PsiElement> 
     String name = value.getStringValue();
     if (name == null || name.trim().isEmpty()) return null;
     if (!name.startsWith("${") || !name.endsWith("}") || name.contains(" ") || name.equals("${}")) return null;
-    name = name.substring(2, name.length() - 1);
-    return name;
+    return name.substring(2, name.length() - 1);
   }
 
   @NotNull

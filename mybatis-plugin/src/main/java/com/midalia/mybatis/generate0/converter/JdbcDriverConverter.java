@@ -5,8 +5,6 @@ import com.intellij.openapi.project.Project;
 import com.intellij.openapi.vfs.VirtualFile;
 import com.intellij.psi.JavaPsiFacade;
 import com.intellij.psi.PsiClass;
-import com.intellij.psi.PsiElement;
-import com.intellij.psi.PsiFile;
 import com.intellij.psi.PsiModifier;
 import com.intellij.psi.search.GlobalSearchScope;
 import com.intellij.psi.search.searches.ClassInheritorsSearch;
@@ -45,10 +43,7 @@ public class JdbcDriverConverter extends ConverterAdaptor<VirtualFile> {
           psiClass.isInterface() ||
           psiClass.hasModifierProperty(PsiModifier.ABSTRACT)
       )) {
-        final PsiElement psiElement = psiClass.getOriginalElement();
-        final PsiFile psiFile = psiElement.getContainingFile();
-        final VirtualFile virtualFile = psiFile.getVirtualFile();
-        res.add(virtualFile);
+        res.add(psiClass.getOriginalElement().getContainingFile().getVirtualFile());
       }
     }
     return res;

@@ -1,7 +1,6 @@
 package com.midalia.mybatis.generate0.converter;
 
 import com.intellij.database.model.DasTable;
-import com.intellij.openapi.project.Project;
 import com.intellij.util.xml.ConvertContext;
 import com.midalia.mybatis.dom.converter.ConverterAdaptor;
 
@@ -15,10 +14,7 @@ public class TableConverter extends ConverterAdaptor<DasTable> {
   @NotNull
   @Override
   public Collection<? extends DasTable> getVariants(ConvertContext context) {
-
-    final Project project = context.getProject();
-    final Collection<DasTable> tables = Utils.getTables(project);
-    return tables;
+    return Utils.getTables(context.getProject());
   }
 
   @Nullable

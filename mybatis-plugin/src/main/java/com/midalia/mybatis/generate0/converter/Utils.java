@@ -39,8 +39,7 @@ public final class Utils {
     final Set<DasTable> res = Sets.newHashSet();
     for (DbDataSource dataSource : dataSources) {
       final JBIterable<? extends DasTable> tables = DasUtil.getTables(dataSource);
-      final List<? extends DasTable> dasTables = Lists.newArrayList((Iterable<? extends DasTable>) tables);
-      res.addAll(dasTables);
+      res.addAll(Lists.newArrayList(tables));
     }
     return res;
   }
